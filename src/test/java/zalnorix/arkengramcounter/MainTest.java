@@ -1,9 +1,9 @@
 package zalnorix.arkengramcounter;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,14 +121,13 @@ public class MainTest {
     @Test
     public void preRequisitesMustBeOnAndRecordTheirDependent() {
         start(3);
-        tap(2);
         Dialog warning = tap(4);
         assertFalse(button(4).isChecked());
         assertEquals("Requires:", dialogText(warning, R.id.alert_title));
-        assertEquals(1, icons(warning, R.id.alert_dialog).length);
-        assertEquals(R.drawable.torch, icons(warning, R.id.alert_dialog)[0]);
+        assertArrayEquals(new int[]{R.drawable.torch, R.drawable.campfire}, icons(warning, R.id.alert_dialog));
         close(warning, R.id.alert_close);
         tap(1);
+        tap(2);
         tap(4);
         assertTrue(button(4).isChecked());
         assertEquals("true^I5", preferences().getString("I2", "NA"));
