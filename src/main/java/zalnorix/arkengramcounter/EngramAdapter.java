@@ -475,8 +475,9 @@ public class EngramAdapter extends BaseAdapter {
                         // An item that still has dependents of its own ("^" in its state) keeps
                         // its links on its pre-reqs.
                         if (!split.contains("^")) {
-                            // e.g. "true^I7^I9" with I7 removed becomes "true^I9".
-                            bState = bState.replace("^" + getEngramId(position), "");
+                            // e.g. "true^I7^I9" with I7 removed becomes "true^I9"; only the
+                            // whole id goes, so "true^I7^I70" becomes "true^I70".
+                            bState = bState.replaceAll("\\^" + Pattern.quote(getEngramId(position)) + "(?=\\^|$)", "");
                             editor.putString(s, bState);
                         }
                     }
@@ -558,8 +559,8 @@ public class EngramAdapter extends BaseAdapter {
             @Override
             public boolean onLongClick(View v) {
                 createOverviewBox(mContext, id);
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Consuming the long press keeps its release from also toggling the item.
+                return true;
             }
         });
         // Appended on every call, recycled buttons included, so the list can hold the same button

@@ -155,6 +155,12 @@ public class MainTest {
         assertFalse(button(0).isChecked());
         assertEquals("false", preferences().getString("I1", "NA"));
         assertEquals("0", text(R.id.used));
+        // Unlinking I4 keeps the link of a dependent whose id it begins.
+        tap(0);
+        tap(3);
+        preferences().edit().putString("I1", "true^I4^I40").commit();
+        tap(3);
+        assertEquals("true^I40", preferences().getString("I1", "NA"));
     }
 
     @Test
@@ -187,7 +193,8 @@ public class MainTest {
     @Test
     public void longPressShowsTheOverviewAndTheAdOnce() {
         start(1);
-        button(4).performLongClick();
+        // The long press is consumed, so its release doesn't also toggle the engram.
+        assertTrue(button(4).performLongClick());
         Dialog overview = ShadowDialog.getLatestDialog();
         String info = dialogText(overview, R.id.overview_info);
         assertEquals("Name: Cooking Pot\nDescription: Cooks soups and dyes over a fire.\nCost: 6\nLevel: 3\nRequires:", info);
