@@ -204,9 +204,9 @@ public class EngramAdapter extends BaseAdapter {
         dialog.setContentView(R.layout.alert);
 
         // Add content to the warning box,
-        LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.alert_dialog);
-        TextView title = (TextView) dialog.findViewById(R.id.alert_title);
-        TextView closeButton = (TextView) dialog.findViewById(R.id.alert_close);
+        LinearLayout linearLayout = dialog.findViewById(R.id.alert_dialog);
+        TextView title = dialog.findViewById(R.id.alert_title);
+        TextView closeButton = dialog.findViewById(R.id.alert_close);
 
         // Transparent window background so only the layout's own shape shows
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -308,15 +308,15 @@ public class EngramAdapter extends BaseAdapter {
         dialog.setContentView(R.layout.overview);
 
         // Add content to the overview box,
-        LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.overview_dialog);
-        ImageView main_image = (ImageView) dialog.findViewById(R.id.overview_image);
+        LinearLayout linearLayout = dialog.findViewById(R.id.overview_dialog);
+        ImageView main_image = dialog.findViewById(R.id.overview_image);
         // The main image is 1.5 times the cell, so a 200 px column gives 300 px.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int)Math.round(size*1.5), (int)Math.round(size*1.5));
         params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         main_image.setLayoutParams(params);
-        TextView ingredients = (TextView) dialog.findViewById(R.id.overview_ingredients);
-        TextView overview = (TextView) dialog.findViewById(R.id.overview_info);
-        TextView closeButton = (TextView) dialog.findViewById(R.id.overview_close);
+        TextView ingredients = dialog.findViewById(R.id.overview_ingredients);
+        TextView overview = dialog.findViewById(R.id.overview_info);
+        TextView closeButton = dialog.findViewById(R.id.overview_close);
         // Transparent window background so only the layout's own shape shows
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //Getting the screen size and then max our dialog the same width as a percentage
@@ -578,9 +578,9 @@ public class EngramAdapter extends BaseAdapter {
         String total, used;
         SharedPreferences.Editor editor = buttonState.edit();
         boolean remain = buttonState.getBoolean("remain", false);
-        tallyView = (TextView) main.findViewById(R.id.tally);
-        levelView = (TextView) main.findViewById(R.id.level);
-        usedView = (TextView) main.findViewById(R.id.used);
+        tallyView = main.findViewById(R.id.tally);
+        levelView = main.findViewById(R.id.level);
+        usedView = main.findViewById(R.id.used);
         PicassoToggleButton toggleButton = (PicassoToggleButton)view;
         String state = buttonState.getString(getEngramId(position), "NA");
         boolean on = toggleButton.isChecked();

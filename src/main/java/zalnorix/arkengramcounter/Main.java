@@ -36,9 +36,9 @@ public class Main extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
         preferences = getSharedPreferences("engrams", MODE_PRIVATE);
-        levelView = (TextView) findViewById(R.id.level);
-        tallyView = (TextView) findViewById(R.id.tally);
-        usedView = (TextView) findViewById(R.id.used);
+        levelView = findViewById(R.id.level);
+        tallyView = findViewById(R.id.tally);
+        usedView = findViewById(R.id.used);
         points = getResources().getIntArray(R.array.points);
 
         // Read the engram data, map each id to its position and give each engram its image id.
@@ -54,14 +54,14 @@ public class Main extends Activity {
         } catch (JSONException ex) {
             ex.printStackTrace();
         }
-        MyGridView grid = (MyGridView) findViewById(R.id.grid);
+        MyGridView grid = findViewById(R.id.grid);
         grid.setAdapter(new EngramAdapter(this, engrams, preferences, buttonNumber, new ArrayList<PicassoToggleButton>()));
 
         oInterstitialAd = new InterstitialAd(this);
         oInterstitialAd.loadAd(new AdRequest.Builder().build());
         overviewAdShow = true;
 
-        SeekBar levelBar = (SeekBar) findViewById(R.id.level_bar);
+        SeekBar levelBar = findViewById(R.id.level_bar);
         levelBar.setMax(points.length - 1);
         levelBar.setProgress(preferences.getInt("level", 1) - 1);
         levelBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

@@ -71,7 +71,7 @@ public class MainTest {
 
     /* The resource ids of the icons that a dialog's row shows. */
     private static int[] icons(Dialog dialog, int id) {
-        LinearLayout row = (LinearLayout) dialog.findViewById(id);
+        LinearLayout row = dialog.findViewById(id);
         int[] icons = new int[row.getChildCount()];
         for (int i = 0; i < icons.length; i++) {
             icons[i] = shadowOf(((ImageView) row.getChildAt(i)).getDrawable()).getCreatedFromResId();
@@ -83,7 +83,7 @@ public class MainTest {
     public void startShowsGridLevelTallyAndSavedStates() throws InterruptedException {
         preferences().edit().putString("I2", "true").putString("used", "3").commit();
         start(3);
-        MyGridView grid = (MyGridView) main.findViewById(R.id.grid);
+        MyGridView grid = main.findViewById(R.id.grid);
         assertEquals(8, grid.getChildCount());
         assertEquals("Level 3", text(R.id.level));
         assertEquals("/12", text(R.id.tally));
@@ -114,7 +114,7 @@ public class MainTest {
         assertFalse(button(2).isChecked());
         assertEquals("0", text(R.id.used));
         assertEquals("Requires:", dialogText(warning, R.id.alert_title));
-        LinearLayout row = (LinearLayout) warning.findViewById(R.id.alert_dialog);
+        LinearLayout row = warning.findViewById(R.id.alert_dialog);
         assertEquals("Level 2", ((TextView) row.getChildAt(0)).getText().toString());
     }
 
@@ -217,7 +217,7 @@ public class MainTest {
     @Test
     public void theLevelSetsTheTallyAndCantGoBelowALearnedEngram() {
         start(1);
-        SeekBar levelBar = (SeekBar) main.findViewById(R.id.level_bar);
+        SeekBar levelBar = main.findViewById(R.id.level_bar);
         int red = main.getResources().getColor(R.color.custom_red);
         tap(0);
         tap(1);
