@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class EngramAdapter extends BaseAdapter {
 
     public Context mContext;
-    private JSONArray engramID;
+    private JSONArray engrams;
     HashMap<String, Integer> buttonNumber;
     List<PicassoToggleButton> buttons;
     SharedPreferences buttonState;
@@ -54,7 +54,7 @@ public class EngramAdapter extends BaseAdapter {
     /* Constructor to get all the variables passed from Main in a variable form the adapter can use */
     public EngramAdapter(Context c, JSONArray e, SharedPreferences b, HashMap<String, Integer> n, List<PicassoToggleButton> l) {
         mContext = c;
-        engramID = e;
+        engrams = e;
         buttonState = b;
         buttonNumber = n;
         buttons = l;
@@ -70,7 +70,7 @@ public class EngramAdapter extends BaseAdapter {
     }
     @Override
     public int getCount() {
-        return engramID.length();
+        return engrams.length();
     }
 
     @Override
@@ -79,7 +79,7 @@ public class EngramAdapter extends BaseAdapter {
         JSONObject jsonObject = null;
 
         try {
-            jsonObject = engramID.getJSONObject(position);
+            jsonObject = engrams.getJSONObject(position);
         } catch (JSONException ex) {
             ex.printStackTrace();
         }
