@@ -496,13 +496,12 @@ public class EngramAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         // Captured as finals for the click listeners below, which run after getView returns.
-        final int number = position;
         // We get our variables for settings the image, checking of shared preferences, value to
         // add when the item is checked and for checking pre req.
         final int image = getEngramImage(position);
         final int value = getEngramValue(position);
         final String id = getEngramId(position);
-        final String array = getPreReq(position);
+        final String preReq = getPreReq(position);
 
         // An extended toggle button made custom with draw screen so we can set the background to
         // a image and added onClick,
@@ -552,7 +551,7 @@ public class EngramAdapter extends BaseAdapter {
         toggleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                toggleCounter(v, image, value, array, number);
+                toggleCounter(v, image, value, preReq, position);
             }
         });
         toggleButton.setOnLongClickListener(new View.OnLongClickListener() {
@@ -571,7 +570,7 @@ public class EngramAdapter extends BaseAdapter {
 
     /* Function to deal with the increase and decrease of the counter when the engram is added
     * or removed. */
-    public void toggleCounter (View view, int image, int value, String array, int position) {
+    public void toggleCounter (View view, int image, int value, String preReq, int position) {
         // isChecked already holds the state after the tap, so "on" means the user is enabling the
         // item. A rejected change is undone with setChecked, and "used" is written back with the
         // same value.
@@ -600,7 +599,7 @@ public class EngramAdapter extends BaseAdapter {
             int newReq = getEngramLevel(position);
             if (on) {
                 if (newReq <= newLevel) {
-                    if (array == null) {
+                    if (preReq == null) {
                         newUsed = newUsed + value;
                         toggleButton.setOn(true);
                         Picasso.with(mContext).load(image).resize(mContext.getResources().getInteger(R.integer.resize),
@@ -612,7 +611,7 @@ public class EngramAdapter extends BaseAdapter {
                         // counts enabled items that need level 15. It is decremented on release.
                         editor.putInt(Integer.toString(newReq), buttonState.getInt(Integer.toString(newReq), 0) + 1);
                     } else {
-                        String message = preReqChecker(array, position, true);
+                        String message = preReqChecker(preReq, position, true);
                         if (message.equals("Passed")) {
                             newUsed = newUsed + value;
                             toggleButton.setOn(true);
@@ -642,7 +641,7 @@ public class EngramAdapter extends BaseAdapter {
             } else {
                 // This runs first. It unlinks this item from its pre-reqs only when its own state
                 // has no "^", the same test as below.
-                preReqChecker(array, position, false);
+                preReqChecker(preReq, position, false);
                 // Items that depend on this one block releasing it, and the warning lists them.
                 if (state.contains("^")) {
                     if (!buttonState.getBoolean("stop", false)) {
