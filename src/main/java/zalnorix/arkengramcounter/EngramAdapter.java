@@ -229,7 +229,7 @@ public class EngramAdapter extends BaseAdapter {
         title.setText(message);
         // Strips the state prefix, so "true^I5^I7" becomes "I5^I7". Other forms pass through
         // unchanged.
-        String split = strings.replace("true^", "");
+        String ids = strings.replace("true^", "");
 
 
         // Split the strings by the ^ and use each id to add its icon to our dialog.
@@ -242,15 +242,15 @@ public class EngramAdapter extends BaseAdapter {
             linearLayout.addView(mText);
         } else {
             // "Passed" adds no icons.
-            if (!split.equals("Passed")) {
+            if (!ids.equals("Passed")) {
                 int margin = 0;
                 float density = context.getResources().getDisplayMetrics().density;
                 float dpMargin = 10;
                 // 10 dp in pixels, e.g. density 2.0 gives 20 px. Only icons after the first get
                 // this left margin.
                 margin = (int) (dpMargin*density);
-                if (split.contains("^")) {
-                    String[] array = split.split("\\^");
+                if (ids.contains("^")) {
+                    String[] array = ids.split("\\^");
                     for (int i = 0; i < array.length; i++) {
                         ImageView image = new ImageView(context.getApplicationContext());
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
@@ -260,18 +260,18 @@ public class EngramAdapter extends BaseAdapter {
                         image.setLayoutParams(params);
                         // Each id must be a key in buttonNumber, because unboxing a missing key
                         // throws.
-                        int temp = getEngramImage(buttonNumber.get(array[i]));
-                        if (temp != 0) {
-                            image.setImageResource(temp);
+                        int icon = getEngramImage(buttonNumber.get(array[i]));
+                        if (icon != 0) {
+                            image.setImageResource(icon);
                         }
                         linearLayout.addView(image);
                     }
                 } else {
                     ImageView image = new ImageView(context.getApplicationContext());
                     image.setLayoutParams(new LinearLayout.LayoutParams(size, size));
-                    int temp = getEngramImage(buttonNumber.get(split));
-                    if (temp != 0) {
-                        image.setImageResource(temp);
+                    int icon = getEngramImage(buttonNumber.get(ids));
+                    if (icon != 0) {
+                        image.setImageResource(icon);
                     }
                     linearLayout.addView(image);
                 }
@@ -362,18 +362,18 @@ public class EngramAdapter extends BaseAdapter {
                         prereqparams.setMargins(margin, 0,0,0);
                     }
                     image.setLayoutParams(prereqparams);
-                    int temp = getEngramImage(buttonNumber.get(array[i].trim()));
-                    if (temp != 0) {
-                        image.setImageResource(temp);
+                    int icon = getEngramImage(buttonNumber.get(array[i].trim()));
+                    if (icon != 0) {
+                        image.setImageResource(icon);
                     }
                     linearLayout.addView(image);
                 }
             } else {
                 ImageView image = new ImageView(context.getApplicationContext());
                 image.setLayoutParams(new LinearLayout.LayoutParams(size, size));
-                int temp = getEngramImage(buttonNumber.get(prereq_ids));
-                if (temp != 0) {
-                    image.setImageResource(temp);
+                int icon = getEngramImage(buttonNumber.get(prereq_ids));
+                if (icon != 0) {
+                    image.setImageResource(icon);
                 }
                 linearLayout.addView(image);
             }
@@ -470,11 +470,11 @@ public class EngramAdapter extends BaseAdapter {
                         editor.putString(s, bState);
                         editor.putString(getEngramId(position), "true");
                     } else {
-                        String split = buttonState.getString(getEngramId(position), "NA");
+                        String itemState = buttonState.getString(getEngramId(position), "NA");
 
                         // An item that still has dependents of its own ("^" in its state) keeps
                         // its links on its pre-reqs.
-                        if (!split.contains("^")) {
+                        if (!itemState.contains("^")) {
                             // e.g. "true^I7^I9" with I7 removed becomes "true^I9"; only the
                             // whole id goes, so "true^I7^I70" becomes "true^I70".
                             bState = bState.replaceAll("\\^" + Pattern.quote(getEngramId(position)) + "(?=\\^|$)", "");
