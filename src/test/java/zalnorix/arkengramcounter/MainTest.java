@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/* The jobs, each through Main's own views as a user starts it. */
+/* What a user does in the app, each through Main's own views. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
 
